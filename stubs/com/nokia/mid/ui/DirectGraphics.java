@@ -1,0 +1,14 @@
+/*
+ * Replacement of the Nokia UI API's DirectGraphics, which no registry serves: only the members
+ * this game calls.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Image;
+
+public interface DirectGraphics {
+
+    int FLIP_HORIZONTAL = 0x2000;
+
+    void drawImage(Image img, int x, int y, int anchor, int manipulation);
+}

@@ -1,0 +1,14 @@
+/*
+ * Replacement of the Nokia UI API's FullCanvas, which no registry serves: a Canvas that takes the
+ * whole screen, written on MIDP 2.0 for this game.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas {
+
+    protected FullCanvas() {
+        setFullScreenMode(true);
+    }
+}
