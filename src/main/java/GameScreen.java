@@ -90,6 +90,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         score_multi = level;  //set score multiplier to level number
         lives = 3;          //set lives to 3
         crashed = false;      //no crash yet
+        pause = false;      //a game quit while paused starts unpaused
         // The first Ball rerolls its track once if it rolls 2.
         new_ball_pos = 2;     //clear balls position
 
