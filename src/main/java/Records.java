@@ -23,14 +23,15 @@ class Records {
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore(STORE_NAME, true);
-            if (store.getNumRecords() > 0) {
+            boolean stored = store.getNumRecords() > 0;
+            if (stored) {
                 top_score = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt();
             }
             if (score > top_score) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 new DataOutputStream(bytes).writeInt(score);
                 byte[] data = bytes.toByteArray();
-                if (store.getNumRecords() > 0) {
+                if (stored) {
                     store.setRecord(1, data, 0, data.length);
                 } else {
                     store.addRecord(data, 0, data.length);
