@@ -217,6 +217,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     crashed = false;
                 }
                 balls.removeElementAt(i);
+                i--;    // the next ball moved into index i and is ticked next
                 // Resetting step after a removal delays the next new ball.
                 step = 0;
                 if (crashed) {

@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -70,6 +72,16 @@ public class BeerHouseTest {
 
     @Test
     public void playScoresPausesLosesLivesAndQuits() throws Exception {
+        // The beer after one that leaves the game still moves in that tick
+        GameScreen board = new GameScreen(midlet);
+        ((Ball) balls(board).elementAt(0)).endstatus = 3;
+        Ball after = new Ball();
+        balls(board).addElement(after);
+        Method tick = GameScreen.class.getDeclaredMethod("tick");
+        tick.setAccessible(true);
+        tick.invoke(board);
+        assertEquals(1, ((Integer) field(after, "dx")).intValue());
+
         choose(0);
         GameScreen game = waitFor(GameScreen.class);
         serve(game, 0, true);
@@ -105,7 +117,15 @@ public class BeerHouseTest {
         gameOver(game);
         assertEquals(3, GameScreen.score);
         game.keyPressed(Canvas.KEY_NUM0);
-        waitFor(StartScreen.class);
+
+        // A game quit while paused leaves the next one unpaused
+        choose(0);
+        game = waitFor(GameScreen.class);
+        game.keyPressed(Canvas.KEY_NUM5);
+        game.keyPressed(Canvas.KEY_NUM0);
+        choose(0);
+        waitFor(GameScreen.class);
+        assertFalse(GameScreen.pause);
     }
 
     @Test
