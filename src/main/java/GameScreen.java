@@ -10,9 +10,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// add vibra when ball is broken
-// add catched beer and score when ball is catched
-
 /**
  * The main game display which responds to key presses and
  * fires off appropriate events in its own 'tick' typical of
