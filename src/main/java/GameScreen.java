@@ -256,14 +256,14 @@ public class GameScreen extends FullCanvas implements Runnable {
             // pause
             drawPause(g);
         } else {
-            drawWorldCup(g);
+            drawGame(g);
         }
     }
 
     /**
      * Update the current screen of the game.
      */
-    private synchronized void drawWorldCup(Graphics g) {
+    private synchronized void drawGame(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         // Clear screen
         g.setColor(255, 255, 255);
