@@ -61,8 +61,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     private final Vector balls;      //create Vector
 
     // Figures
-    static Image imgPl;
-    static Image br;
+    static Image playerImg;
+    static Image bannerImg;
     // Reference to parent
     private final BeerHouse parent;
     // Game effects (incl. vibration)
@@ -94,8 +94,8 @@ public class GameScreen extends FullCanvas implements Runnable {
         gameEffects = makeGameEffects();
 
         try {
-            br = Image.createImage("/pub.png");
-            imgPl = Image.createImage("/man_l.png");
+            bannerImg = Image.createImage("/pub.png");
+            playerImg = Image.createImage("/man_l.png");
         } catch (java.io.IOException e) {
         };
 
@@ -273,7 +273,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         g.setColor(183, 56, 17);
         // Information in the top
 
-        g.drawImage(br, 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(bannerImg, 0, 0, Graphics.LEFT | Graphics.TOP);
         // HUD text positions are fixed pixel offsets over the pub.png banner.
         g.drawString(level + "", 23, 11, Graphics.LEFT | Graphics.TOP);
         g.drawString(" " + score, 60, 11, Graphics.RIGHT | Graphics.TOP);
@@ -282,16 +282,16 @@ public class GameScreen extends FullCanvas implements Runnable {
         // Player image
         switch (player_pos) {
             case 0:
-                dg.drawImage(imgPl, 36, 32, Graphics.LEFT | Graphics.TOP, 0);
+                dg.drawImage(playerImg, 36, 32, Graphics.LEFT | Graphics.TOP, 0);
                 break;
             case 1:
-                dg.drawImage(imgPl, 36, 51, Graphics.LEFT | Graphics.TOP, 0);
+                dg.drawImage(playerImg, 36, 51, Graphics.LEFT | Graphics.TOP, 0);
                 break;
             case 2:
-                dg.drawImage(imgPl, 44, 32, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(playerImg, 44, 32, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
                 break;
             case 3:
-                dg.drawImage(imgPl, 44, 51, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(playerImg, 44, 51, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL);
                 break;
         }
 
