@@ -15,17 +15,17 @@ public class Ball {
 
     private static final int TYPE_NUM = 4;
 
-    private static Image B1,B1R,B2,B2R;
+    private static Image glassImg,fallenGlassImg,bottleImg,fallenBottleImg;
     private int type;  // game-layout
 
     static {
         try {
-            B1 = Image.createImage("/glass0.png");
-            B1R = Image.createImage("/glass2.png");
-            B2 = Image.createImage("/glass1.png");
-            B2R = Image.createImage("/glass3.png");
+            glassImg = Image.createImage("/glass0.png");
+            fallenGlassImg = Image.createImage("/glass2.png");
+            bottleImg = Image.createImage("/glass1.png");
+            fallenBottleImg = Image.createImage("/glass3.png");
         } catch (IOException e) {
-            B1 = null;
+            glassImg = null;
         }
     }
 
@@ -158,17 +158,17 @@ public class Ball {
                     // mirrored and anchored by their left edge, so the sprite faces the direction
                     // of travel.
                     if (type < 2) {
-                        dg.drawImage(B2, x, y, Graphics.RIGHT | Graphics.BOTTOM, 0);
+                        dg.drawImage(bottleImg, x, y, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
-                        dg.drawImage(B2, x, y, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(bottleImg, x, y, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
                     }
 
                 } else {
                     endstatus = 2;
                     if (type < 2) {
-                        dg.drawImage(B2R, x + 10, y + 3, Graphics.RIGHT | Graphics.BOTTOM, 0);
+                        dg.drawImage(fallenBottleImg, x + 10, y + 3, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
-                        dg.drawImage(B2R, x - 10, y + 3, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(fallenBottleImg, x - 10, y + 3, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
                 break;
@@ -176,16 +176,16 @@ public class Ball {
             default: // beer-glass
                 if (!(endstatus == 1 || endstatus == 2)) {
                     if (type < 2) {
-                        dg.drawImage(B1, x, y, Graphics.RIGHT | Graphics.BOTTOM, 0);
+                        dg.drawImage(glassImg, x, y, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
-                        dg.drawImage(B1, x, y, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(glassImg, x, y, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 } else {
                     endstatus = 2;
                     if (type < 2) {
-                        dg.drawImage(B1R, x + 10, y + 5, Graphics.RIGHT | Graphics.BOTTOM, 0);
+                        dg.drawImage(fallenGlassImg, x + 10, y + 5, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
-                        dg.drawImage(B1R, x - 10, y + 5, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(fallenGlassImg, x - 10, y + 5, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
                 break;
