@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One beer item moving along one of four tracks. type picks the track (0 and 1 start on the left,
+ * One beer item moving along one of four tracks, numbered by track (0 and 1 start on the left,
  * 2 and 3 on the right). status picks the sprite: 3 is a bottle, any other value is a glass.
  */
 public class Ball {
 
-    private static final int TYPE_NUM = 4;
+    private static final int TRACK_NUM = 4;
 
     private static Image glassImg,fallenGlassImg,bottleImg,fallenBottleImg;
-    private int type;  // game-layout
+    private int track;  // game-layout
 
     static {
         try {
@@ -41,23 +41,23 @@ public class Ball {
     public int endstatus;
 
     /**
-     * type is 0..3 and status is 0..6, both from rand().
+     * track is 0..3 and status is 0..6, both from rand().
      */
     public Ball() {
-        type = rand(TYPE_NUM);
+        track = rand(TRACK_NUM);
         status = rand(7);
 
         // Rerolls once if the track equals the previous ball's track. The second roll can still
         // match, so repeats are rarer but possible.
-        if (GameScreen.new_ball_pos == type) {
-            type = rand(TYPE_NUM);
+        if (GameScreen.new_ball_pos == track) {
+            track = rand(TRACK_NUM);
         }
-        GameScreen.new_ball_pos = type;
+        GameScreen.new_ball_pos = track;
 
         dx = 0;
         // Rows are y=41 (upper) and y=61 (lower), matching player_pos 0/2 and 1/3. Right-side
         // balls start at x=94 and move 2 px per tick toward the middle.
-        switch (type) {
+        switch (track) {
             case 0:
                 y = 41;
                 x = 0;
@@ -90,7 +90,7 @@ public class Ball {
         // The catch check runs once, on the 19th tick, because dx keeps counting afterwards. By
         // then x has moved 36 px, to 36 on the left or 58 on the right.
         if (dx == 18) {
-            if (type == GameScreen.player_pos) {
+            if (track == GameScreen.player_pos) {
                 GameScreen.b_catched++; //balls catched
                 // A bottle is worth double: with score_multi 2 it adds 4 points.
                 if (status == 3) {
@@ -157,7 +157,7 @@ public class Ball {
                     // Left-side balls are anchored by their right edge. Right-side ones are
                     // mirrored and anchored by their left edge, so the sprite faces the direction
                     // of travel.
-                    if (type < 2) {
+                    if (track < 2) {
                         dg.drawImage(bottleImg, x, y, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
                         dg.drawImage(bottleImg, x, y, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
@@ -165,7 +165,7 @@ public class Ball {
 
                 } else {
                     endstatus = 2;
-                    if (type < 2) {
+                    if (track < 2) {
                         dg.drawImage(fallenBottleImg, x + 10, y + 3, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
                         dg.drawImage(fallenBottleImg, x - 10, y + 3, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
@@ -175,14 +175,14 @@ public class Ball {
 
             default: // beer-glass
                 if (!(endstatus == 1 || endstatus == 2)) {
-                    if (type < 2) {
+                    if (track < 2) {
                         dg.drawImage(glassImg, x, y, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
                         dg.drawImage(glassImg, x, y, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 } else {
                     endstatus = 2;
-                    if (type < 2) {
+                    if (track < 2) {
                         dg.drawImage(fallenGlassImg, x + 10, y + 5, Graphics.RIGHT | Graphics.BOTTOM, 0);
                     } else {
                         dg.drawImage(fallenGlassImg, x - 10, y + 5, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);

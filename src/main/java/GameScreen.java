@@ -29,7 +29,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     static int lives;
     // Balls density
     static int balls_w;
-    // balls type
+    // track of the newest ball
     static int new_ball_pos;
     /**
      * All game state is static and shared with Ball. The constructor resets it, so only one game

@@ -212,8 +212,8 @@ public class BeerHouseTest {
     private Ball serve(GameScreen game, int status, boolean drink) throws Exception {
         Ball ball = nextBall(game);
         ball.status = status;
-        int type = ((Integer) field(ball, "type")).intValue();
-        game.keyPressed(KEYS[drink ? type : (type + 1) % 4]);
+        int track = ((Integer) field(ball, "track")).intValue();
+        game.keyPressed(KEYS[drink ? track : (track + 1) % 4]);
         while (ball.endstatus == 0) {
             Thread.sleep(10);
         }
