@@ -192,14 +192,14 @@ public class Ball {
         }
     }
 
-    private static final java.util.Random random = new java.util.Random();
+    private static final Random random = new Random();
 
     /**
      * The shift pair clears the sign bit, so the result is 0..scale-1; for example -1 becomes
      * 0x7FFFFFFF. scale must be positive, because 0 throws ArithmeticException.
      */
     static int rand(int scale) {
-        return (((random.nextInt() << 1) >>> 1) % (scale));
+        return (((random.nextInt() << 1) >>> 1) % scale);
     }
 
 }

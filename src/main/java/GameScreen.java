@@ -5,7 +5,6 @@ import com.nokia.mid.ui.FullCanvas;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -96,8 +95,8 @@ public class GameScreen extends FullCanvas implements Runnable {
         try {
             bannerImg = Image.createImage("/pub.png");
             playerImg = Image.createImage("/man_l.png");
-        } catch (java.io.IOException e) {
-        };
+        } catch (IOException e) {
+        }
 
         balls.addElement(new Ball());   //add new random Ball
     }

@@ -18,11 +18,9 @@ class RecordScreen extends Form implements CommandListener {
         // Store the midlet reference
         midlet = aMidlet;
         // Append Score
-		Records record = new Records();
 		// Called with 0, unlike GameScreen.gameover, which passes the final score.
-		int top_score = record.top_score(0);
-		record = null;
-        append((top_score) +"");
+		int top_score = new Records().top_score(0);
+        append(top_score + "");
         // Initialize the commands and add the BACK command to the menu
         addCommand(new Command("Back", Command.BACK, 1));
         // Set the command listener for this screen
